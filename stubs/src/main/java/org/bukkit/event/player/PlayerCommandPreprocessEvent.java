@@ -1,0 +1,19 @@
+// Stand-in for Bukkit's org.bukkit.event.player.PlayerCommandPreprocessEvent: a player types a command.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+
+public class PlayerCommandPreprocessEvent extends Event {
+
+	private final String message;
+
+	public PlayerCommandPreprocessEvent(Player player, String message) {
+		super(player);
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message; // the whole line, with its '/'
+	}
+}

@@ -1,0 +1,32 @@
+// Stand-in for Bukkit's org.bukkit.plugin.PluginManager: registers listeners and calls their handlers.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		listeners.add(listener);
+	}
+
+	//calls each @EventHandler method whose one parameter is of the event's own class
+	public void callEvent(Event event) throws ReflectiveOperationException {
+		for (Listener listener : listeners) {
+			for (Method method : listener.getClass().getMethods()) {
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
+						&& method.getParameterTypes()[0] == event.getClass()) {
+					method.invoke(listener, event);
+				}
+			}
+		}
+	}
+}
