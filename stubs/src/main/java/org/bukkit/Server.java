@@ -158,8 +158,7 @@ public class Server {
 			return;
 		}
 		pluginManager.callEvent(event);
-		boolean through = !event.isCancelled() && online.containsValue(player);
-		System.out.println(player.getName() + " " + action + (through ? " went through" : " did not go through"));
+		System.out.println(player.getName() + " " + action + (event.isCancelled() ? " did not go through" : " went through"));
 	}
 
 	public void quit(Player player) {

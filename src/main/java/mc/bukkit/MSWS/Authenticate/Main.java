@@ -2,6 +2,7 @@ package mc.bukkit.MSWS.Authenticate;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -56,12 +57,12 @@ public class Main extends JavaPlugin implements Listener{
 		config.addDefault("MustLogin", "%player% must login before they can receive chat messages!"); // When a player tries to message someone else
 		config.addDefault("NoPassword", "Player has not set a password"); // player has no password set
 		config.addDefault("SetPass", "Succesfully set %player%'s  password to %pass%"); // admins set password for a player
-		config.addDefault("BlockedPhrases", blockedWords); // phrases blocked from password
-		config.addDefault("OnLoginCommands", defaultCommands); // Commands the console runs after a player logs in
+		config.addDefault("BlockedPhrases", Arrays.asList(blockedWords)); // phrases blocked from password
+		config.addDefault("OnLoginCommands", Arrays.asList(defaultCommands)); // Commands the console runs after a player logs in
 		config.addDefault("MinimumSize", 7); // Minimum size of password
 		config.addDefault("MaxAttempts", 10); // Max user attmepts to login before something happens
 		config.addDefault("AttemptsLeft", "Incorrect password! You have %attempts% attempts left!"); // Prompts how many attempts user has left
-		config.addDefault("AttemptReachCommands", punishcommands); // commands to run after user reaches max attempts
+		config.addDefault("AttemptReachCommands", Arrays.asList(punishcommands)); // commands to run after user reaches max attempts
 		Bukkit.getServer().getPluginManager().registerEvents(this, this); // Plugin registers events
 		config.options().copyDefaults(true); // Config copies everything above
 		saveConfig(); // config is saved
@@ -314,6 +315,7 @@ public class Main extends JavaPlugin implements Listener{
 				setpass = setpass.replace("%player%", args[0]);//fills in the player name
 				setpass = setpass.replace("%pass%", args[1]);//fills in the new password
 				config.set(args[0], encode(args[0], args[1]));//change password to new encoded password
+				saveConfig();//saves config
 				player.sendMessage(prefix+setpass);//tells admin they replaced the password
 			}
 			else {
