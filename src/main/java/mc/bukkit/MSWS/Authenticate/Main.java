@@ -31,7 +31,7 @@ public class Main extends JavaPlugin implements Listener{
 
 	
 	HashMap<Player, Boolean> loggedIn = new HashMap<>(); //Hashmap storing if player is logged in or not
-	HashMap<Player, Integer> attempts = new HashMap<>(); // hashmap storing attempts for player
+	HashMap<String, Integer> attempts = new HashMap<>(); // hashmap storing attempts for each player name
 	String[] blockedWords = { "password", "123", "minecraft", "0000" };
     String[] defaultCommands = {"say hello world!", "tell %player% I have logged in!", "mv tp %player% Hub"};
     String[] punishcommands = {"tempban %player% 1d Compromised account", "helpop %player%'s account is compromised"};
@@ -127,7 +127,7 @@ public class Main extends JavaPlugin implements Listener{
 					player.sendMessage(prefix+loggedin); //send message saying they logged in
 					loggedIn.put(player, true); //player is marked as being logged in
 					player.removePotionEffect(PotionEffectType.BLINDNESS); //removes blindness
-					
+					localDate = LocalDate.now();//today's date
 					for(String res : commands) { // each of the commands in the string is run
 						Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), res.replaceAll("%player%", player.getName()));
 						config.set(player.getName() + "lastTime", dtf.format(localDate));// date of last login
@@ -136,17 +136,17 @@ public class Main extends JavaPlugin implements Listener{
 					return true;
 				}
 				else {//if user does not input correct password
-					if(attempts.get(player)==null) {//user has not attempted any other time
-						attempts.put(player, 0);//attempts is set to 0
+					if(attempts.get(player.getName())==null) {//user has not attempted any other time
+						attempts.put(player.getName(), 0);//attempts is set to 0
 					}
-					if(attempts.get(player)>=maxattempts) {//if player reaches max attempts
+					if(attempts.get(player.getName())>=maxattempts) {//if player reaches max attempts
 						for(String res : punishcommands) {//all conditions in the config get run
 							Bukkit.getServer().dispatchCommand(Bukkit.getServer().getConsoleSender(), res.replaceAll("%player%", player.getName()));
 						}
 						return true;//sequence is ended
 					}
-					showattempts = showattempts.replaceAll("%attempts%", "" + (maxattempts-attempts.get(player)));//attempts variable replaced
-					attempts.put(player, attempts.get(player)+1);//tries is set +=1
+					showattempts = showattempts.replaceAll("%attempts%", "" + (maxattempts-attempts.get(player.getName())));//attempts variable replaced
+					attempts.put(player.getName(), attempts.get(player.getName())+1);//tries is set +=1
 					player.sendMessage(prefix+showattempts);//player is told how many more attempts they have left
 					return true;
 				}
@@ -284,6 +284,8 @@ public class Main extends JavaPlugin implements Listener{
 					return true;
 				}
 				loggedIn.put(player, false);//marks player as not logged in
+				config.set(player.getName() + "lastTime", null);//forgets the last login date
+				saveConfig();//saves config
 				player.sendMessage(prefix+"Succesfully Logged out!");//tells player that they are logged out
 				PotionEffect blind = PotionEffectType.BLINDNESS.createEffect(999999999, 7); //blindness
 				player.addPotionEffect(blind, true);//blinds the player
@@ -355,6 +357,8 @@ public class Main extends JavaPlugin implements Listener{
 				player.sendMessage(prefix+target.getName()+" was forced to logout");//admin gets new info
 				target.sendMessage(prefix+player.getName()+" has forced you to logout");//target player is told they have been logged out
 				loggedIn.put(target, false);//player is marked as not logged in
+				config.set(target.getName() + "lastTime", null);//forgets the last login date
+				saveConfig();//saves config
 				PotionEffect blind = PotionEffectType.BLINDNESS.createEffect(999999999, 255); //blindness
 				target.addPotionEffect(blind, true);//blinds the player
 				return true;
@@ -383,6 +387,8 @@ public class Main extends JavaPlugin implements Listener{
 				System.out.println(prefix+target.getName()+" was forced to logout");//console is told the player was logged out
 				target.sendMessage(prefix+"Console has forced you to logout");//player is told they have been logged out
 				loggedIn.put(target, false);//player is marked as not being logged in
+				config.set(target.getName() + "lastTime", null);//forgets the last login date
+				saveConfig();//saves config
 				PotionEffect blind = PotionEffectType.BLINDNESS.createEffect(999999999, 255); //blindness
 				target.addPotionEffect(blind, true);//blinds player
 				return true;
@@ -413,6 +419,7 @@ public class Main extends JavaPlugin implements Listener{
 		Player player = event.getPlayer(); //sets player to event's player
 		String perm = ChatColor.translateAlternateColorCodes('&', config.getString("NecessaryPerm"));//permission needed to login
 		
+		localDate = LocalDate.now();//today's date
 		if(config.getString(player.getName() + "lastTime")!=null) {//if player data contains the last login date
 			if(config.getString(player.getName() + "lastTime").equals(dtf.format(localDate))) {//if player has logged in on the same day
 				loggedIn.put(player, true);//player is marked as logged in
@@ -481,7 +488,8 @@ public class Main extends JavaPlugin implements Listener{
 		String prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix"));//defines the prefix as a finished string
 		String register = ChatColor.translateAlternateColorCodes('&', config.getString("Register"));//defines message telling players to register
 		String msg = event.getMessage(); // msg stored as what they send
-		if(msg.contains("login") || msg.contains("register")) {//if user tries to login
+		String label = msg.split(" ")[0];//the command typed, with its slash
+		if(label.equalsIgnoreCase("/login") || label.equalsIgnoreCase("/register")) {//if user tries to login
 			return;
 		}
 		if(!loggedIn.get(event.getPlayer())) {//if player is not logged in
@@ -612,8 +620,8 @@ public class Main extends JavaPlugin implements Listener{
 			if(!loggedIn.get(player)) {//if player is not logged in
 				event.getRecipients().remove(player);//remove them from chatters
 				if(event.getMessage().contains(player.getName())) {//if any player tries to ping user
-					mustlogin = mustlogin.replaceAll("%player%", player.getName());//replace player with name
-					event.getPlayer().sendMessage(prefix+mustlogin);//tell player they must log in
+					String named = mustlogin.replaceAll("%player%", player.getName());//replace player with name
+					event.getPlayer().sendMessage(prefix+named);//tell player they must log in
 				}
 			}
 		}

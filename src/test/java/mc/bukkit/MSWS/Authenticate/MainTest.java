@@ -113,7 +113,7 @@ class MainTest {
 	void loginCountsAttemptsThenPunishes() throws Exception {
 		registerAlice();
 		has(type("Alice /logout", "Alice /login wrongpass"), PREFIX + "Incorrect password! You have 10 attempts left!");
-		has(type("Alice /login wrongpass"), "You have 9 attempts left!");
+		has(type("quit Alice", "join Alice rank.trainee", "Alice /login wrongpass"), "You have 9 attempts left!"); // a rejoin keeps the count
 		for (int i = 0; i < 8; i++) {
 			assertFalse(type("Alice /login wrongpass").contains("tempban"));
 		}
@@ -156,10 +156,12 @@ class MainTest {
 	@Test
 	void forcelogoutByAdminAndConsole() throws Exception {
 		registerAlice();
-		has(type("join Bob rank.admin", "Bob /forcelogout Alice"), "Bob: " + PREFIX + "Alice was forced to logout",
+		has(type("join Bob rank.admin", "Alice /login silverfox9", "Bob /forcelogout Alice"), "Bob: " + PREFIX + "Alice was forced to logout",
 				"Alice: " + PREFIX + "Bob has forced you to logout", "Alice gets BLINDNESS");
+		has(type("quit Alice", "join Alice rank.trainee"), "Alice: " + PREFIX + "Please login!"); // not let back in the same day
 		has(type("Alice /login silverfox9", "forcelogout Alice"), PREFIX + "Alice was forced to logout",
 				"Alice: " + PREFIX + "Console has forced you to logout", "Alice gets BLINDNESS");
+		has(type("quit Alice", "join Alice rank.trainee"), "Alice: " + PREFIX + "Please login!");
 		has(type("forcelogout Alice"), PREFIX + "this player is not logged in");
 		has(type("forcelogout Nobody"), PREFIX + "Player not found");
 		has(type("forcelogout Bob"), PREFIX + "this player is not allowed to login");
@@ -173,6 +175,7 @@ class MainTest {
 		String rejoin = type("Alice /login silverfox9", "quit Alice", "join Alice rank.trainee");
 		assertFalse(rejoin.contains("Please login!") || rejoin.contains("BLINDNESS"), rejoin);
 		has(type("Alice move"), "Alice stands at 1");
+		has(type("Alice /logout", "quit Alice", "join Alice rank.trainee"), "Alice: " + PREFIX + "Please login!", "Alice gets BLINDNESS");
 		has(type("join Bob rank.trainee"), "Bob: " + PREFIX + "Please register!", "Bob gets BLINDNESS");
 		assertFalse(type("join Carl").contains("Carl:"));
 	}
@@ -186,6 +189,7 @@ class MainTest {
 		String command = type("Alice /spawn");
 		has(command, "Alice: " + PREFIX + "Please login!");
 		assertFalse(command.contains("Unknown command"));
+		has(type("Alice /spawn login"), "Alice: " + PREFIX + "Please login!"); // naming login is not logging in
 		String chat = type("Alice chat hello");
 		has(chat, "Alice: " + PREFIX + "Please login!");
 		assertFalse(chat.contains("<Alice> hello"));
@@ -200,9 +204,10 @@ class MainTest {
 	@Test
 	void chatIsHiddenFromPlayersNotLoggedIn() throws Exception {
 		registerAlice();
-		String chat = type("join Bob rank.trainee", "Alice chat hello");
+		String chat = type("join Bob rank.trainee", "join Carl rank.trainee", "Alice chat hello");
 		has(chat, "Alice: <Alice> hello");
 		assertFalse(chat.contains("Bob: <Alice>"));
-		has(type("Alice chat hi Bob"), "Alice: " + PREFIX + "Bob must login before they can receive chat messages!");
+		has(type("Alice chat hi Bob and Carl"), "Alice: " + PREFIX + "Bob must login before they can receive chat messages!",
+				"Alice: " + PREFIX + "Carl must login");
 	}
 }
