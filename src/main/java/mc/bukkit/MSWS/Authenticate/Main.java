@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command cmd, String string, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		
 		//Declaring variables
 		String prefix = ChatColor.translateAlternateColorCodes('&', config.getString("Prefix")); //prefix gets a new def
@@ -400,13 +400,13 @@ public class Main extends JavaPlugin implements Listener{
 	}
 	
 	//encodes a password by multiplying every character by 57; the player name is not used
-	public String encode(String playerName, String start) {
-		String password = "";//defines tempstring as nothing
+	public String encode(String playerName, String password) {
+		String encoded = "";//defines encoded as nothing
 		
-		for(int i = 0; i<start.length(); i++) { //for integer i which increments by 1 and goes until it hits the end of the string
-			password = password + (char)(((int)start.charAt(i)) * 57);//appends the encoded character
+		for(int i = 0; i<password.length(); i++) { //for integer i which increments by 1 and goes until it hits the end of the string
+			encoded = encoded + (char)(((int)password.charAt(i)) * 57);//appends the encoded character
 		}
-		return password;//return password
+		return encoded;//return encoded password
 	}
 	
 	//Checks when player joins if they have a password set or if they need to create one
