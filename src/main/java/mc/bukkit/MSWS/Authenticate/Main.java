@@ -102,7 +102,6 @@ public class Main extends JavaPlugin implements Listener{
 		List<String> blocked = config.getStringList("BlockedPhrases");// List of phrases to be blocked
 		List<String> commands = config.getStringList("OnLoginCommands"); // list of commands run when a player logs in
 		List<String> punishcommands = config.getStringList("AttemptReachCommands"); // commands run when all attempts are reached
-		String blockarray[] = blocked.toArray(new String[0]); // array of blocked phrases
 		
 		// login command
 		if (cmd.getName().equalsIgnoreCase("login")) {
@@ -191,7 +190,7 @@ public class Main extends JavaPlugin implements Listener{
 					return true;//interrupts method
 				}
 				
-				for(String res : blockarray) {//for every condition in the array
+				for(String res : blocked) {//for every condition in the list
 					if(args[0].contains(res) || res.contains(args[0])) {//if pw matches config
 						player.sendMessage(prefix+common);//tells user to pick harder password
 						return true;//interrupts method
@@ -255,7 +254,7 @@ public class Main extends JavaPlugin implements Listener{
 					return true;
 				}
 				
-				for(String res : blockarray) {//for every string in array
+				for(String res : blocked) {//for every string in the list
 					if(args[1].contains(res) || res.contains(args[1])) {//if string matches password
 						player.sendMessage(prefix+common);//tells player to pick a stronger password
 						return true;
@@ -404,7 +403,7 @@ public class Main extends JavaPlugin implements Listener{
 		String encoded = "";//defines encoded as nothing
 		
 		for(int i = 0; i<password.length(); i++) { //for integer i which increments by 1 and goes until it hits the end of the string
-			encoded = encoded + (char)(((int)password.charAt(i)) * 57);//appends the encoded character
+			encoded = encoded + (char)(password.charAt(i) * 57);//appends the encoded character
 		}
 		return encoded;//return encoded password
 	}
